@@ -35,15 +35,15 @@ public class StereoImage
 	{
         int width  = right.getWidth();
         int height = right.getHeight();
-        // Pixel arrays are cached only when the buffer is rebuilt, so a new left image of
-        // unchanged size is not picked up.
-        if ((stereo == null) || (width != stereo.getWidth()) || (width != stereo.getHeight())) 
+        // The output buffer is rebuilt only when the size changes; the pixel arrays of the left and
+        // right images are taken on every call, since new images may come at an unchanged size.
+        if ((stereo == null) || (width != stereo.getWidth()) || (height != stereo.getHeight())) 
 		{
             stereo = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			stereoData = ((DataBufferInt)stereo.getRaster().getDataBuffer()).getData();
-			leftData =  ((DataBufferInt)left.getRaster().getDataBuffer()).getData();
-			rightData = ((DataBufferInt)right.getRaster().getDataBuffer()).getData();
         }
+		leftData =  ((DataBufferInt)left.getRaster().getDataBuffer()).getData();
+		rightData = ((DataBufferInt)right.getRaster().getDataBuffer()).getData();
 	
 		switch (StereoMode)
 		{
@@ -51,10 +51,10 @@ public class StereoImage
 				for (int i=0; i< stereoData.length; i++)
 				{
 					// Calculate the gray value for the left and right images
-					int leftGrey = (int)(0.3*(leftData[i]&0xFF) + 0.95*((leftData[i]&0xFF00)>>8) + 0.15*((leftData[i]&0xFF)>>16));
+					int leftGrey = (int)(0.3*(leftData[i]&0xFF) + 0.95*((leftData[i]&0xFF00)>>8) + 0.15*((leftData[i]&0xFF0000)>>16));
 					// Weights sum past 1.0, so grey is clamped to 255.
 					if (leftGrey > 255) leftGrey = 255;
-					int rightGrey = (int)(0.3*(rightData[i]&0xFF) + 0.95*((rightData[i]&0xFF00)>>8) + 0.15*((rightData[i]&0xFF)>>16));
+					int rightGrey = (int)(0.3*(rightData[i]&0xFF) + 0.95*((rightData[i]&0xFF00)>>8) + 0.15*((rightData[i]&0xFF0000)>>16));
 					if (rightGrey > 255) rightGrey = 255;
 					// Put the left grey value into red, the right grey value
 					// into green and a blend of both into blue.

@@ -30,16 +30,16 @@ public class StereoImage {
       int xSize = right.getWidth();
       int ySize = right.getHeight();
       
-      // The buffers are rebuilt only when the size changes. The second test compares width with
-      // the stereo height, so a non-square image reallocates on every call.
-      if (stereo==null || xSize != stereo.getWidth() || xSize != stereo.getHeight()) {
+      // The output buffer is rebuilt only when the size changes; the input pixel arrays are taken
+      // on every call, since new images may come at an unchanged size.
+      if (stereo==null || xSize != stereo.getWidth() || ySize != stereo.getHeight()) {
          stereo = new BufferedImage(xSize, ySize, BufferedImage.TYPE_INT_RGB);
          stereoData = ((DataBufferInt) stereo.getRaster().getDataBuffer()).getData();
-         // The backing int arrays are used directly, so both inputs must be TYPE_INT-backed
-         // rasters, and the left image must be set before the first call.
-         leftData = ((DataBufferInt) left.getRaster().getDataBuffer()).getData();         
-         rightData = ((DataBufferInt) right.getRaster().getDataBuffer()).getData();
       }
+      // The backing int arrays are used directly, so both inputs must be TYPE_INT-backed
+      // rasters, and the left image must be set before the first call.
+      leftData = ((DataBufferInt) left.getRaster().getDataBuffer()).getData();         
+      rightData = ((DataBufferInt) right.getRaster().getDataBuffer()).getData();
 
       int r;
       int g;
