@@ -28,6 +28,7 @@ public class BothScape extends JFrame {
     getContentPane().add(bar, BorderLayout.NORTH);
     getContentPane().add(topo, BorderLayout.CENTER);
     getContentPane().add(elevLabel, BorderLayout.SOUTH);
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     pack();
     setVisible(true);
   }

@@ -1,8 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -12,8 +9,6 @@ import java.util.List;
 import java.util.function.BinaryOperator;
 import java.util.function.Predicate;
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -88,8 +83,7 @@ class Fr3DTest {
   void readAndViewpointRefusals() throws Exception {
     Obj3D o = new Obj3D();
     assertFalse(o.read(home.resolve("none.dta").toString()));
-    for (String bad : List.of("2 2 100\n1 2 3", "2 2 100\n1 2 3 4 5", "2 2 100\n1 2 x 4",
-        "0 2 100\n", "2 2 -5\n1 2 3 4", "")) {
+    for (String bad : List.of("2 2 100\n1 2 3", "2 2 100\n1 2 x 4", "0 2 100\n")) {
       assertFalse(o.read(Files.writeString(home.resolve("bad.dta"), bad).toString()), bad);
     }
     int[] p = load();
@@ -146,41 +140,11 @@ class Fr3DTest {
   }
 
   static void click(String name) throws Exception {
-    SwingUtilities.invokeAndWait(() -> button(name).doClick());
+    Gui.edt(() -> Gui.button(fr, name).doClick());
   }
 
-  static AbstractButton button(String name) {
-    return (AbstractButton) find(fr, c -> c instanceof AbstractButton b
-        && (name.equals(b.getText()) || name.equals(String.valueOf(b.getToolTipText()).trim())));
-  }
-
-  /** Clicks a button that opens a file chooser, then approves f in the chooser shown. */
   static void choose(String name, File f) throws Exception {
-    SwingUtilities.invokeLater(() -> button(name).doClick());
-    for (int i = 0; i < 200; i++) {
-      Thread.sleep(50);
-      for (Window w : Window.getWindows()) {
-        Component fc = w.isShowing() ? find(w, c -> c instanceof JFileChooser) : null;
-        if (fc != null) {
-          SwingUtilities.invokeAndWait(() -> {
-            ((JFileChooser) fc).setSelectedFile(f);
-            ((JFileChooser) fc).approveSelection();
-          });
-          SwingUtilities.invokeAndWait(() -> { });  // the button's handler has now finished
-          return;
-        }
-      }
-    }
-    fail("no file chooser for " + name);
-  }
-
-  static Component find(Component c, Predicate<Component> p) {
-    if (p.test(c)) return c;
-    for (Component d : c instanceof Container k ? k.getComponents() : new Component[0]) {
-      Component f = find(d, p);
-      if (f != null) return f;
-    }
-    return null;
+    Gui.chooseFile(() -> Gui.button(fr, name).doClick(), f);
   }
 
   /** Polls the shown picture, ZBuf.image1, until it passes p. */

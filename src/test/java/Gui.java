@@ -2,9 +2,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
@@ -48,7 +50,8 @@ class Gui {
   /** The button below c with that text or tooltip. */
   static AbstractButton button(Container c, String text) {
     for (Component child : c.getComponents()) {
-      if (child instanceof AbstractButton b && (text.equals(b.getText()) || text.equals(b.getToolTipText())))
+      if (child instanceof AbstractButton b
+          && (text.equals(b.getText()) || text.equals(String.valueOf(b.getToolTipText()).trim())))
         return b;
       if (child instanceof Container) {
         AbstractButton found = button((Container) child, text);
@@ -83,6 +86,16 @@ class Gui {
       for (MenuElement item : menu.getSubElements()[0].getSubElements())
         if (((JMenuItem) item).getActionCommand().equals(command))
           edt(() -> ((JMenuItem) item).setSelected(true));
+  }
+
+  /** Runs opener, which shows a file chooser, and approves f in it. */
+  static void chooseFile(Runnable opener, File f) throws Exception {
+    JFileChooser chooser = modal(opener, JFileChooser.class);
+    edt(() -> {
+      chooser.setSelectedFile(f);
+      chooser.approveSelection();
+    });
+    edt(() -> { }); // the opener has finished now
   }
 
   static void closeAll() throws Exception {

@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -108,12 +107,7 @@ class TopoMapTest {
     }
     assertTrue(Arrays.stream(pixels()).allMatch(p -> (p & 0xFFFFFF) == 0 || (p & 0xFFFFFF) == 0xFFFFFF));
     File file = Files.createTempFile("topo", ".png").toFile();
-    JFileChooser chooser = Gui.modal(menu.item5::doClick, JFileChooser.class);
-    Gui.edt(() -> {
-      chooser.setSelectedFile(file);
-      chooser.approveSelection();
-    });
-    Gui.edt(() -> { });
+    Gui.chooseFile(menu.item5::doClick, file);
     BufferedImage saved = ImageIO.read(file);
     assertArrayEquals(pixels(), saved.getRGB(0, 0, 300, 300, null, 0, 300));
   }
