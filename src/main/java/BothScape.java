@@ -64,8 +64,7 @@ public class BothScape extends JFrame {
   }
 
   static String position(int x, int y) {
-    Coordinates point = TopoScape.center.convertRectToSpherical(x - TopoScape.width / 2 - 1,
-        y - TopoScape.height / 2 - 1, TopoScape.zoomState * 1440.0d / Math.PI);
+    Coordinates point = TopoScape.pointAt(x, y);
     return point.getFormattedLatitudeString() + " " + point.getFormattedLongitudeString();
   }
 }

@@ -26,8 +26,9 @@ public abstract class CannedMap {
     int post = (int) (theta / (2.0d * Math.PI) * index[row]) % index[row];
     if (post < 0) post += index[row];
     try {
-      getElevFile().seek(2 * (sum[row] + post));
-      return getElevFile().readShort();
+      RandomAccessFile elev = getElevFile();
+      elev.seek(2 * (sum[row] + post));
+      return elev.readShort();
     } catch (IOException e) {
       System.out.println(e);
       return 0;

@@ -42,19 +42,25 @@ public class TopoScape extends JPanel {
   }
 
   /**
-   * Reads and colours each pixel's elevation, placed as MZMouseMotionListener reads positions.
+   * Reads and colours each pixel's elevation.
    */
   void draw() {
     elevArray = new short[width][height];
     mImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     for (int x = 0; x < width; x++) {
       for (int y = 0; y < height; y++) {
-        Coordinates point = center.convertRectToSpherical(x - width / 2 - 1, y - height / 2 - 1,
-            zoomState * 1440.0d / Math.PI);
+        Coordinates point = pointAt(x, y);
         elevArray[x][y] = map.elevation(point.phi, point.theta);
         mImage.setRGB(x, y, colorCode.setCodeColor(elevArray[x][y]).getRGB());
       }
     }
+  }
+
+  /**
+   * The point that pixel (x, y) shows, found as MZMouseMotionListener finds it.
+   */
+  static Coordinates pointAt(int x, int y) {
+    return center.convertRectToSpherical(x - width / 2 - 1, y - height / 2 - 1, zoomState * 1440.0d / Math.PI);
   }
 
   void zoomIn() {

@@ -4,6 +4,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -37,10 +38,15 @@ class Gui {
 
   /** The first component of that type below c, or null. */
   static <T> T find(Container c, Class<T> type) {
+    return find(c, type, t -> true);
+  }
+
+  /** The first component of that type below c that passes test, or null. */
+  static <T> T find(Container c, Class<T> type, Predicate<T> test) {
     for (Component child : c.getComponents()) {
-      if (type.isInstance(child)) return type.cast(child);
+      if (type.isInstance(child) && test.test(type.cast(child))) return type.cast(child);
       if (child instanceof Container) {
-        T found = find((Container) child, type);
+        T found = find((Container) child, type, test);
         if (found != null) return found;
       }
     }
@@ -49,16 +55,8 @@ class Gui {
 
   /** The button below c with that text or tooltip. */
   static AbstractButton button(Container c, String text) {
-    for (Component child : c.getComponents()) {
-      if (child instanceof AbstractButton b
-          && (text.equals(b.getText()) || text.equals(String.valueOf(b.getToolTipText()).trim())))
-        return b;
-      if (child instanceof Container) {
-        AbstractButton found = button((Container) child, text);
-        if (found != null) return found;
-      }
-    }
-    return null;
+    return find(c, AbstractButton.class,
+        b -> text.equals(b.getText()) || text.equals(String.valueOf(b.getToolTipText()).trim()));
   }
 
   /** Runs r later on the event thread, then waits for a showing window holding a T. */
