@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JSlider;
 import javax.swing.JToolBar;
 import javax.swing.border.BevelBorder;
@@ -97,7 +98,7 @@ class Fr3D extends JFrame
               // The PNG is written from ZBuf.image1; nothing here adds a ".png" extension to the
               // chosen name.
               ImageIO.write(ZBuf.image1,"png",file);
-            }catch(IOException e){System.out.println(e);}
+            }catch(IOException e){JOptionPane.showMessageDialog(null, e.toString());}
         } else {
         System.out.println("File was not choosen");
         }

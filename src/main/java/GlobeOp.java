@@ -48,17 +48,14 @@ public class GlobeOp implements BufferedImageOp {
       if (position==null) return false;
       position[0]= Math.PI - position[0];
       position[1]= Math.PI + position[1];
-      // Dividing by -1 turns a negative angle positive, then 2pi is added, so for example -0.5
-      // becomes 2pi + 0.5.
+      // A negative angle is wrapped by adding 2pi, so for example -0.5 becomes 2pi - 0.5.
       if(position[1] < 0.0d) {
-         position[1]/=-1.0d;
          position[1]+=doublePi;
       }
     } else {   
       position=centrum.convertRectToSpher(x - disp - halfMargo + halfPix, y - disp - halfMargo + halfPix, rho);
       if (position==null) return false;
       if(position[1] < 0.0d) {
-         position[1]/=-1.0d;
          position[1]+=doublePi;
       }
     }

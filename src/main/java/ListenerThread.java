@@ -18,10 +18,13 @@ public class ListenerThread extends Thread {
 
         // first byte gives the length of the command that follows
         int length = iStream.read();
+        // a client that closes before sending anything gives -1 and no command
+        if (length < 0) { socket.close(); continue; }
         byte[] byteRead = new byte[length];
         iStream.read(byteRead);
         String command = new String(byteRead);
         Launcher.go(command);
+        socket.close();
       }
     } catch (IOException kExc) {
       kExc.printStackTrace();

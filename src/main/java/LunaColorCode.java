@@ -33,7 +33,7 @@ class LunaColorCode implements ColorCodeInterface {
     System.out.println("Red:" + red + " Green:" + green + " Blue:" + blue);
     float[] hsb = new float[3];
     int valueToReturn;
-    valueToReturn = ( int ) ((Color.RGBtoHSB(red, green, blue, null)[0] - hue0) * coeff);
+    valueToReturn = ( int ) ((hue0 - Color.RGBtoHSB(red, green, blue, null)[0]) * coeff);
     return valueToReturn;
   }
 

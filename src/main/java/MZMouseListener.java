@@ -10,6 +10,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 class MZMouseListener extends MouseAdapter {
@@ -86,7 +87,7 @@ class MZMouseListener extends MouseAdapter {
               try {
                 ImageIO.write(TopoScape.mImage, "png", file);
               } catch (IOException ex) {
-                System.out.println(ex);
+                JOptionPane.showMessageDialog(null, ex.toString());
               }
             } else
               System.out.println("File was not choosen");

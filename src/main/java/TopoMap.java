@@ -35,13 +35,13 @@ import javax.swing.JComponent;
 		// Width is twice the height, e.g. height 180 gives width 360.
 		mapWidth  = mapHeight * 2;
 		
-		String path = TopoMap.class.getResource("./").getFile();
+		String path = java.net.URI.create(TopoMap.class.getResource("./").toString()).getPath();
 		loadArrays(path + "/" + fname + ".index", path + "/" + fname + ".sum");
 		
 		try 
 		{
 			URL orbImage2 = TopoMap.class.getResource(planetscape.planet + "/map_data/elev.dat");
-			elev = new RandomAccessFile(orbImage2.getFile(), "r");
+			elev = new RandomAccessFile(java.net.URI.create(orbImage2.toString()).getPath(), "r");
 		} 
 		catch(FileNotFoundException f) 
 		{

@@ -71,7 +71,7 @@ public class XmlTreeSelectionListener
 						{
 							// The base directory comes from where the planetscape class was
 							// loaded, so the path depends on that location.
-							String name = planetscapeClass.getResource("./").getFile();							
+							String name = java.net.URI.create(planetscapeClass.getResource("./").toString()).getPath();							
 							// An empty HREF leaves the tree unchanged. With no HREF attribute at
 							// all, href stays "" and parse is still attempted.
 							if(curAttr.getNodeValue().equals(""))
@@ -148,8 +148,8 @@ public class XmlTreeSelectionListener
 					try 
 					{						
 						// lat and long end with a direction letter, e.g. "12.5S" gives 12.5 and
-						// "S". An empty or missing value makes substring throw, which is not
-						// caught here.
+						// "S". An empty or missing value makes substring throw, and the globe is
+						// not moved.
 						int planned_pointlatlength = str_lat.length();
 						int planned_pointlonlength = str_lon.length();											
 						String planned_latxx =str_lat.substring(0,planned_pointlatlength-1);						
@@ -209,7 +209,7 @@ public class XmlTreeSelectionListener
 							}																	
 						}
 					}
-					catch(java.lang.NumberFormatException eI)
+					catch(java.lang.NumberFormatException | StringIndexOutOfBoundsException eI)
 					{
 						System.out.println(eI);
 					}

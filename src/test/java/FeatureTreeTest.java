@@ -1,6 +1,15 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTree;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -92,6 +101,51 @@ class FeatureTreeTest {
     select(child(craters, "Tsiolkovskiy"));
     assertEquals(planetscape.resources.getString("othersideI"), planetscape.label.getText());
     assertEquals(0, yellowPixels());
+  }
+
+  /** A copy of the program in a folder whose name holds a space, loaded apart from this one. */
+  @Test
+  void runsFromAFolderWithASpaceInItsName() throws Exception {
+    Path classes = Path.of(planetscape.class.getResource("./").toURI());
+    Path copy = Files.createTempDirectory("planet scape");
+    try (Stream<Path> all = Files.walk(classes).skip(1)) {
+      for (Path p : (Iterable<Path>) all::iterator) Files.copy(p, copy.resolve(classes.relativize(p).toString()));
+    }
+    // left open, as its windows still load icons through it
+    URLClassLoader loader = new URLClassLoader(new URL[] {copy.toUri().toURL()}, ClassLoader.getPlatformClassLoader());
+    Class<?> other = loader.loadClass("planetscape");
+    Gui.edt(() -> {
+      try {
+        other.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    });
+    Object globe = field(other, null, "globe");
+    BufferedImage luna = (BufferedImage) field(globe.getClass(), globe, "map");
+    assertNotNull(luna, "the globe map is read");
+    JFrame window = (JFrame) Gui.window(other);
+    JTree tree = (JTree) field(other, null, "tree");
+    DefaultMutableTreeNode group = (DefaultMutableTreeNode) tree.getModel().getChild(tree.getModel().getRoot(), 0);
+    Gui.edt(() -> tree.setSelectionPath(new TreePath(group.getPath())));
+    assertEquals(10, group.getChildCount(), "the linked craters file is read");
+    Gui.choose(window, "mires");
+    BufferedImage mires = (BufferedImage) field(globe.getClass(), globe, "map");
+    assertEquals(1000, mires.getWidth());
+    Gui.choose(window, "Mars");
+    assertNotSame(mires, field(globe.getClass(), globe, "map"), "the Mars map is read");
+    Gui.edt(() -> ((JButton[]) field(other, null, "buttons1"))[0].doClick());
+    assertNotNull(Gui.window(loader.loadClass("BothScape")), "the map window opens on the elevation data");
+  }
+
+  static Object field(Class<?> type, Object owner, String name) {
+    try {
+      java.lang.reflect.Field f = type.getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(owner);
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   static int yellowPixels() throws Exception {
