@@ -35,7 +35,7 @@ class PlanetItemListener implements ItemListener
 
 		planResSelect = (planetscape.resGroup.getSelection()).getActionCommand();
 		item = planetscape.planetResources.getString(planResSelect);
-		path = java.net.URI.create(PlanetItemListener.class.getResource("./").toString()).getPath() + planetscape.planet + planetscape.FS + 
+		path = Utilities.folder(PlanetItemListener.class) + planetscape.planet + planetscape.FS + 
 				"globus" + planetscape.FS + item;
 		planetscape.fname2 = planetscape.planetResources.getString(planResSelect + "2");
 		

@@ -22,7 +22,7 @@ class ResListener implements ItemListener
 		// same bundle.
 		planResSelect = (planetscape.resGroup.getSelection()).getActionCommand();
 		item = planetscape.planetResources.getString(planResSelect);
-		path = java.net.URI.create(planetscape.class.getResource("./").toString()).getPath() + planetscape.planet + planetscape.FS +
+		path = Utilities.folder(planetscape.class) + planetscape.planet + planetscape.FS +
 				 "globus" + planetscape.FS + item;
 		planetscape.fname2 = planetscape.planetResources.getString(planResSelect + "2");
 		// Same path layout as the planet listener, built against the planetscape class location.

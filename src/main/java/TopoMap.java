@@ -35,7 +35,7 @@ import javax.swing.JComponent;
 		// Width is twice the height, e.g. height 180 gives width 360.
 		mapWidth  = mapHeight * 2;
 		
-		String path = java.net.URI.create(TopoMap.class.getResource("./").toString()).getPath();
+		String path = Utilities.folder(TopoMap.class);
 		loadArrays(path + "/" + fname + ".index", path + "/" + fname + ".sum");
 		
 		try 

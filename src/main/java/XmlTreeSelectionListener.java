@@ -71,7 +71,7 @@ public class XmlTreeSelectionListener
 						{
 							// The base directory comes from where the planetscape class was
 							// loaded, so the path depends on that location.
-							String name = java.net.URI.create(planetscapeClass.getResource("./").toString()).getPath();							
+							String name = Utilities.folder(planetscapeClass);							
 							// An empty HREF leaves the tree unchanged. With no HREF attribute at
 							// all, href stays "" and parse is still attempted.
 							if(curAttr.getNodeValue().equals(""))

@@ -117,7 +117,7 @@ public class planetscape extends JFrame {
     makeTree();
     globe = new Globe();
     try {
-      globe.newImage(java.net.URI.create(planetscape.class.getResource("./").toString()).getPath() + planet + FS + "globus" + FS
+      globe.newImage(Utilities.folder(planetscape.class) + planet + FS + "globus" + FS
           + planetResources.getString("lores"));
     } catch (Exception ex) {
       System.out.println(ex);
