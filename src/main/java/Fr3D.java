@@ -176,59 +176,58 @@ class Fr3D extends JFrame
 
     cv=canvas;
 
-    // The Class object is loaded once and cached in fr3d. Icons are found relative to this class,
-    // and a missing icon yields a null URL.
-    URL url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Refresh16.gif");
+    // Icons are found relative to this class, and a missing icon yields a null URL.
+    URL url = Fr3D.class.getResource("icons/Refresh16.gif");
     doButton = new JButton(new ImageIcon(url));
     doButton.addActionListener(this);
     doButton.setToolTipText(" Refresh picture");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Back16.gif");
+    url = Fr3D.class.getResource("icons/Back16.gif");
     leftButton = new JButton(new ImageIcon(url));
     leftButton.addActionListener(this);
     leftButton.setToolTipText(" Viewpoint to Left");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Forward16.gif");
+    url = Fr3D.class.getResource("icons/Forward16.gif");
     rightButton = new JButton(new ImageIcon(url));
     rightButton.addActionListener(this);
     rightButton.setToolTipText(" Viewpoint to Right");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/ZoomIn16.gif");
+    url = Fr3D.class.getResource("icons/ZoomIn16.gif");
     zoomInButton = new JButton(new ImageIcon(url));
     zoomInButton.addActionListener(this);
     zoomInButton.setToolTipText(" Zoom In");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/ZoomOut16.gif");
+    url = Fr3D.class.getResource("icons/ZoomOut16.gif");
     zoomOutButton = new JButton(new ImageIcon(url));
     zoomOutButton.addActionListener(this);
     zoomOutButton.setToolTipText(" Zoom Out");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Open16.gif");
+    url = Fr3D.class.getResource("icons/Open16.gif");
     openButton = new JButton(new ImageIcon(url));
     openButton.addActionListener(this);
     openButton.setToolTipText(" Open an export file to show");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/SaveAs16.gif");
+    url = Fr3D.class.getResource("icons/SaveAs16.gif");
     saveButton = new JButton(new ImageIcon(url));
     saveButton.addActionListener(this);
     saveButton.setToolTipText(" Save picture in .png format");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Up16.gif");
+    url = Fr3D.class.getResource("icons/Up16.gif");
     upButton = new JButton(new ImageIcon(url));
     upButton.addActionListener(this);
     upButton.setToolTipText(" Viewpoint Up");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Down16.gif");
+    url = Fr3D.class.getResource("icons/Down16.gif");
     downButton = new JButton(new ImageIcon(url));
     downButton.addActionListener(this);
     downButton.setToolTipText(" Viewpoint Down");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Search16.gif");
+    url = Fr3D.class.getResource("icons/Search16.gif");
     increaseButton = new JButton(new ImageIcon(url));
     increaseButton.addActionListener(this);
     increaseButton.setToolTipText(" Increase viewing distance");
 
-    url = (fr3d != null ? fr3d : (fr3d = loadClass("Fr3D"))).getResource("icons/Find16.gif");
+    url = Fr3D.class.getResource("icons/Find16.gif");
     decreaseButton = new JButton(new ImageIcon(url));
     decreaseButton.addActionListener(this);
     decreaseButton.setToolTipText(" Decrease viewing distance");
@@ -299,22 +298,6 @@ class Fr3D extends JFrame
    // The beep signals that the move was refused: either no object is loaded or Obj3D.vp returned
    // false.
    if(obj == null || !obj.vp(cv,dx,dy,dv)) Toolkit.getDefaultToolkit().beep();
-  }
-
-
-  static Class fr3d;
-
-  /**
-   * An unchecked error is raised so that the field initialisation in the constructor needs no try
-   * block.
-   */
-  static Class loadClass(String name) {
-    try {
-      return(Class.forName(name));
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

@@ -20,8 +20,6 @@ public class XmlTreeSelectionListener
 {
 
 
-	static Class planetscapeClass;	
-
 	public void valueChanged(TreeSelectionEvent e)
 	{				
 		planetscape.treeLabel.setText("");				
@@ -63,7 +61,6 @@ public class XmlTreeSelectionListener
 				if(!userObject.domNode.getNodeName().equals("feature"))
 				{
 					// a leaf referring to another XML file: load it and graft it into the tree
-					planetscapeClass = (planetscapeClass == null) ? (planetscapeClass=classForName("planetscape")) : planetscapeClass;
 					for(int i=0; i<attributes.getLength(); i++)
 					{
 						Node curAttr = attributes.item(i);
@@ -71,7 +68,7 @@ public class XmlTreeSelectionListener
 						{
 							// The base directory comes from where the planetscape class was
 							// loaded, so the path depends on that location.
-							String name = Utilities.folder(planetscapeClass);							
+							String name = Utilities.folder(planetscape.class);							
 							// An empty HREF leaves the tree unchanged. With no HREF attribute at
 							// all, href stays "" and parse is still attempted.
 							if(curAttr.getNodeValue().equals(""))
@@ -219,17 +216,6 @@ public class XmlTreeSelectionListener
 							": " + planetscape.curValues[3]+" km");										
 				}
 			}
-		}
-	}
-	static Class classForName(String className) 
-	{
-		try
-		{				
-			return Class.forName(className);				
-		}
-		catch ( ClassNotFoundException e )
-		{				
-			throw new NoClassDefFoundError( e.getMessage() );
 		}
 	}
 
