@@ -95,10 +95,8 @@ public class GlobeOp implements BufferedImageOp {
     halfPix = Math.PI / szel;
        
     double
-       cos, sin, mfi, mth,
-       ta    = (double)(mag - 1) / Math.PI,
-       ta2   = Math.PI / mag,
-       scale = 1.0d / rho;
+       mfi, mth,
+       ta    = (mag - 1) / Math.PI;
        
     coor = new Coordinates(mPhy,mTheta);
 
@@ -107,16 +105,13 @@ public class GlobeOp implements BufferedImageOp {
        
     centrum=new Coordinates(mPhy,mTheta + Math.PI);
 
-    cos = 0.0d;
-    sin = 0.0d;
-
     int cslu=(int)Math.ceil(rho);
     rho2=(int)Math.round(2.0d * rho);
     rho3=(int)Math.round(3.0d * rho);
     rho1=(int)Math.round(rho);
-    halfMargo=(int)(margo/2);
+    halfMargo=margo/2;
     int talal=2 * cslu;
-    disp=(double)Math.round(rho);
+    disp=Math.round(rho);
     if ((planetscape.pair==true)&&(planetscape.m2Image==null)&& (planetscape.resolution != 2))
        Utilities.message("no2fileI");
 
@@ -158,9 +153,9 @@ public class GlobeOp implements BufferedImageOp {
     Font tech=new Font("Helvetica", Font.PLAIN, 14);
     // The constant 0.20833333 is 5/24 of the map height and sets the size of the frame square.
     int szog=(int)(mag * 0.20833333f);
-    int mut=(int)((mag - margo - szog) / 2);
+    int mut=(mag - margo - szog) / 2;
 
-    kozep=(int)(mag - margo) / 2;
+    kozep=(mag - margo) / 2;
 
     Graphics2D g=magas.createGraphics();
     g.setColor(Color.green);
@@ -176,7 +171,7 @@ public class GlobeOp implements BufferedImageOp {
     cross(g, kozep, kozep);
     cross(g, kozep + rho2, kozep + rho1);
 
-    return (magas);
+    return magas;
   }
 
   
@@ -228,7 +223,7 @@ public class GlobeOp implements BufferedImageOp {
     if(planetscape.resolution != 2) {
       // This uses rho from the previous filter call, since filter sets rho only after calling this
       // method; rho is 0 on the first call.
-      widthD=(int)(ImWidth - 3 * margo);     
+      widthD=ImWidth - 3 * margo;     
       heightD=(int)(3 * Math.round(rho) + margo);
       kepp=new BufferedImage(widthD, heightD, BufferedImage.TYPE_INT_RGB);
     } else { 

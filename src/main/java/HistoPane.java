@@ -126,9 +126,8 @@ public class HistoPane extends JFrame implements ActionListener {
 
     public int print(Graphics graph, PageFormat pf, int pageIndex) {
       if (pageIndex == 0) {
-        PageFormat cpf = pf;
         pf.setOrientation(PageFormat.LANDSCAPE);
-        pane.print(graph, cpf, pageIndex);
+        pane.print(graph, pf, pageIndex);
         return PAGE_EXISTS;
       } else {
         return NO_SUCH_PAGE;
@@ -141,8 +140,8 @@ public class HistoPane extends JFrame implements ActionListener {
       if (printJob.printDialog()) {
         try {
           printJob.print();
-        } catch (Exception PrintException) {
-          PrintException.printStackTrace();
+        } catch (Exception e) {
+          e.printStackTrace();
         }
       }
     }

@@ -31,16 +31,11 @@ class LunaColorCode implements ColorCodeInterface {
     int green = (rgb >> 8) & 0xFF;
     int red = (rgb >> 16) & 0xFF;
     System.out.println("Red:" + red + " Green:" + green + " Blue:" + blue);
-    float[] hsb = new float[3];
-    int valueToReturn;
-    valueToReturn = ( int ) ((hue0 - Color.RGBtoHSB(red, green, blue, null)[0]) * coeff);
-    return valueToReturn;
+    return ( int ) ((hue0 - Color.RGBtoHSB(red, green, blue, null)[0]) * coeff);
   }
 
   public int setCodeRGB(int value) {
-    int iRet;
-    iRet = Color.HSBtoRGB(( -( float ) value / coeff + hue0), 0.9f, 1.0f);
-    return iRet;
+    return Color.HSBtoRGB(( -( float ) value / coeff + hue0), 0.9f, 1.0f);
   }
 
   public int[] getMinmax() {
@@ -48,14 +43,11 @@ class LunaColorCode implements ColorCodeInterface {
   }
 
   public Color setCodeColor(int value) {
-    Color c;
     float sat = 1.0f;
     int arrayStep = (vminmax[1] - vminmax[0]) / 299;
     if (Math.abs(value) % 2500 < arrayStep)
       sat = 0.75f;
-    int hsb = Color.HSBtoRGB(( -( float ) value / coeff + hue0), 0.9f, sat);
-    c = new Color(hsb);
-    return c;
+    return new Color(Color.HSBtoRGB(( -( float ) value / coeff + hue0), 0.9f, sat));
   }
 
 }

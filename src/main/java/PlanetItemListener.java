@@ -18,7 +18,7 @@ class PlanetItemListener implements ItemListener
 	  // Radio groups fire DESELECTED for the old item too; only the newly selected one is handled.
 	  if (e.getStateChange() == ItemEvent.SELECTED)
 	  {
-		planetscape.planet = new String(((JRadioButtonMenuItem)e.getItem()).getActionCommand());
+		planetscape.planet = ((JRadioButtonMenuItem)e.getItem()).getActionCommand();
 		try
 		{
       		// Bundle name is the planet's action command used as both folder and base name.

@@ -26,12 +26,10 @@ import javax.swing.JComponent;
 		super(frontEnd);
 		
 		// A non-numeric mapRes leaves height 0, giving empty index arrays.
-		Integer I = new Integer(0);
-		try { I= new Integer(fname); }
+		try { mapHeight = Integer.parseInt(fname); }
 		catch (NumberFormatException ex) { System.out.println(ex); }
-		System.out.println(I.intValue());
+		System.out.println(mapHeight);
 		
-		mapHeight = I;
 		// Width is twice the height, e.g. height 180 gives width 360.
 		mapWidth  = mapHeight * 2;
 		
@@ -87,7 +85,7 @@ import javax.swing.JComponent;
 				// Prefix sum of earlier rows, e.g. counts 4, 6 give starts 0, 4, 10; long avoids
 				// int overflow.
 				if (i == 0) sum[i] = 0;
-				else sum[i] = sum[i-1] + (long)index[i-1];			
+				else sum[i] = sum[i-1] + index[i-1];			
 			}
 		    dis.close();
 			bis.close();

@@ -150,9 +150,9 @@ public class XmlTreeSelectionListener
 						int planned_pointlatlength = str_lat.length();
 						int planned_pointlonlength = str_lon.length();											
 						String planned_latxx =str_lat.substring(0,planned_pointlatlength-1);						
-						double planned_latfx = new Float(planned_latxx).doubleValue();
+						double planned_latfx = Float.parseFloat(planned_latxx);
 						String planned_longxx =str_lon.substring(0,planned_pointlonlength-1);						
-						double planned_longfx = new Float(planned_longxx).doubleValue();						
+						double planned_longfx = Float.parseFloat(planned_longxx);						
 						String planned_latdir =str_lat.substring(planned_pointlatlength-1,planned_pointlatlength);
 						String planned_longdir =str_lon.substring(planned_pointlonlength-1,planned_pointlonlength);
 

@@ -63,7 +63,7 @@ public class StereoImage {
             if (g>255) g = 255;       
             // Blue is set to a sixth of r+g, at most 85, which keeps the mix from being pure red
             // and green.
-            b = (int) ((r+g)/6);
+            b = (r+g)/6;
             p =  (r<<16) + (g<<8) + b;            
             stereoData[i] = p;
          }
