@@ -65,12 +65,12 @@ public class StereoImage
 				for (int i=0; i< stereoData.length; i++)
 				{
 					// Take the red from the left image and green from the right image
-					int fsgrey = ((leftData[i]&0xFF0000) + (rightData[i]&0x00FF00));
+					int redGreen = ((leftData[i]&0xFF0000) + (rightData[i]&0x00FF00));
 					// average the blue of both images
-					int rightGrey = ((leftData[i]&0x0000FF)+(rightData[i]&0x0000FF))/2;
+					int blue = ((leftData[i]&0x0000FF)+(rightData[i]&0x0000FF))/2;
 					// Average of two 0..255 values never exceeds 255.
-					if (rightGrey > 255) rightGrey = 255;
-					stereoData[i] = fsgrey + rightGrey;
+					if (blue > 255) blue = 255;
+					stereoData[i] = redGreen + blue;
 				}
 				break;
 			// MODE_STEREO_NONE also lands here and throws.
